@@ -1,7 +1,7 @@
 package com.meldarix.reading;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.telnerix.learnenglishfluently.R;
  * Shows readings 15 to 26. The title comes from string resources and the HTML text comes from the
  * "read" table.
  */
-public class DatabasePassageFragment extends m{
+public class DatabasePassageFragment extends Fragment{
     
     private int position = 0;
     private TextView contentView, titleView;

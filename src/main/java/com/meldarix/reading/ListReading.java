@@ -22,7 +22,7 @@ import com.telnerix.learnenglishfluently.utils.SilentAdListener;
  * Lists the 27 reading titles. Rows 0 to 14 open Read01 and rows 15 to 26 open ReadingNew, each
  * given the tapped row under "read_pos".
  */
-public class ListReading extends android.support.v7.a.f{
+public class ListReading extends android.support.v7.app.AppCompatActivity{
     
     private ListView listView;
     private NumberedTitleAdapter adapter;
@@ -164,9 +164,9 @@ public class ListReading extends android.support.v7.a.f{
         setContentView(R.layout.list_speaking);
         
         Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         
         // Created before the list is set up, so taps at positions 8 and 18 find it set.
         interstitial = new InterstitialAdManager(this);

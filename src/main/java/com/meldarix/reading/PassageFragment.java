@@ -1,7 +1,7 @@
 package com.meldarix.reading;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.telnerix.learnenglishfluently.R;
  * Shows the title and text of readings 0 to 14 from string resources. The reading is chosen by the
  * "value_content" argument.
  */
-public class PassageFragment extends m{
+public class PassageFragment extends Fragment{
     
     private int position = 0;
     private TextView contentView, titleView;

@@ -18,7 +18,7 @@ import com.telnerix.learnenglishfluently.utils.SilentAdListener;
 /**
  * Shows one of the first 15 readings, chosen by "read_pos", with a Passage tab and a Test tab.
  */
-public class Read01 extends android.support.v7.a.f{
+public class Read01 extends android.support.v7.app.AppCompatActivity{
     
     private AdView adView;
     private AdRequest adRequest;
@@ -68,9 +68,9 @@ public class Read01 extends android.support.v7.a.f{
         setContentView(R.layout.activity_main);
         
         Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         
         String[] titles = {
                 getResources().getString(R.string.read01),
@@ -108,13 +108,13 @@ public class Read01 extends android.support.v7.a.f{
             position = bundle.getInt("read_pos");
         // position indexes the 27 titles, so a value outside 0 to 26 throws
         // ArrayIndexOutOfBoundsException.
-        f().b(titles[position]);
+        getSupportActionBar().setSubtitle(titles[position]);
         
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Two tabs are added, and that count becomes the adapter's page count. A third tab would
         // need its own case in ReadingPagerAdapter, which returns null for any page above 1.
-        tabLayout.a(tabLayout.a().a(tabTitles[0]));
-        tabLayout.a(tabLayout.a().a(tabTitles[1]));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[0]));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[1]));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         
         // Runs after setContentView, because setupAds looks up the ad view.
@@ -123,23 +123,23 @@ public class Read01 extends android.support.v7.a.f{
         final ViewPager viewPager = (ViewPager)findViewById(R.id.pager);
         // Pages are built for this same position. Read01 is opened only for positions 0 to 14, and
         // PassageFragment shows text only for those.
-        viewPager.setAdapter(new ReadingPagerAdapter(e(), tabLayout.getTabCount(), position));
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        viewPager.setAdapter(new ReadingPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), position));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to the page index taken from the tab.
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 
             }
 

@@ -5,7 +5,7 @@ package com.meldarix.reading;
  * strings.
  */
 class ReadingItem{
-    public String id, content, question, answer1, answer2, answer3, answer4, answer;
+    public String id, content, question, optionA, optionB, optionC, optionD, answer;
     
     public ReadingItem(String id, String content, String question,
             String answer1, String answer2, String answer3, String answer4,
@@ -14,10 +14,10 @@ class ReadingItem{
         this.id = id;
         this.content = content;
         this.question = question;
-        this.answer1 = answer1;
-        this.answer2 = answer2;
-        this.answer3 = answer3;
-        this.answer4 = answer4;
+        this.optionA = answer1;
+        this.optionB = answer2;
+        this.optionC = answer3;
+        this.optionD = answer4;
         this.answer = answer;
     }
     

@@ -19,7 +19,7 @@ import com.telnerix.learnenglishfluently.utils.SilentAdListener;
  * Shows one of readings 15 to 26, chosen by "read_pos", with a Passage tab and a Test tab. Its
  * pages come from ReadingPagerAdapter2.
  */
-public class ReadingNew extends android.support.v7.a.f{
+public class ReadingNew extends android.support.v7.app.AppCompatActivity{
     
     private AdView adView;
     private AdRequest adRequest;
@@ -70,9 +70,9 @@ public class ReadingNew extends android.support.v7.a.f{
         setContentView(R.layout.activity_main);
         
         Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         
         String[] titles = {
                 getResources().getString(R.string.read01),
@@ -110,12 +110,12 @@ public class ReadingNew extends android.support.v7.a.f{
             position = bundle.getInt("read_pos");
         // position indexes the 27 titles, so a value outside 0 to 26 throws
         // ArrayIndexOutOfBoundsException.
-        f().b(titles[position]);
+        getSupportActionBar().setSubtitle(titles[position]);
         
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // The two tabs added here give the page count passed to the pager adapter below.
-        tabLayout.a(tabLayout.a().a(tabTitles[0]));
-        tabLayout.a(tabLayout.a().a(tabTitles[1]));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[0]));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[1]));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         
         // Runs after setContentView, because setupAds looks up the ad view.
@@ -124,23 +124,23 @@ public class ReadingNew extends android.support.v7.a.f{
         final ViewPager viewPager = (ViewPager)findViewById(R.id.pager);
         // Pages are built for this same position. DatabasePassageFragment shows text only for 15
         // to 26.
-        viewPager.setAdapter(new ReadingPagerAdapter2(e(), tabLayout.getTabCount(), position));
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        viewPager.setAdapter(new ReadingPagerAdapter2(getSupportFragmentManager(), tabLayout.getTabCount(), position));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to the page index taken from the tab.
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 
             }
 

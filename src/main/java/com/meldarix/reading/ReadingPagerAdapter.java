@@ -1,28 +1,28 @@
 package com.meldarix.reading;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Gives two pages per reading, and both receive the same position. Page 0 gets it under
  * "value_content" and page 1 under "value_test".
  */
-public class ReadingPagerAdapter extends w{
+public class ReadingPagerAdapter extends FragmentPagerAdapter{
     
     int pageCount;
     private int position = 0;
 
-    public ReadingPagerAdapter(r fm, int pageCount, int position) {
+    public ReadingPagerAdapter(FragmentManager fm, int pageCount, int position) {
         super(fm);
         this.pageCount = pageCount;
         this.position = position;
     }
 
     @Override
-    public m a(int page) {
-        m fragment = null;
+    public Fragment getItem(int page) {
+        Fragment fragment = null;
         switch (page) {
         case 0:
             fragment = new PassageFragment();
@@ -44,7 +44,7 @@ public class ReadingPagerAdapter extends w{
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 

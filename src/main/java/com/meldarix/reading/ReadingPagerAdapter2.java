@@ -3,9 +3,9 @@ package com.meldarix.reading;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class ReadingPagerAdapter2 extends w {
+public class ReadingPagerAdapter2 extends FragmentPagerAdapter {
     int pageCount;
     private int valueArg = 0;
 
@@ -20,7 +20,7 @@ public class ReadingPagerAdapter2 extends w {
      */
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Fragment fragment = null;
 
@@ -49,7 +49,7 @@ public class ReadingPagerAdapter2 extends w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 

@@ -1,7 +1,7 @@
 package com.meldarix.speaking;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.telnerix.learnenglishfluently.utils.SilentAdListener;
  * Shows one speaking lesson in a WebView. The "index_speak" extra picks the lesson, and the same
  * index selects both its title and its link.
  */
-public class DetailSpeaking extends f {
+public class DetailSpeaking extends AppCompatActivity {
 
 	private int index = 0;
 	private InterstitialAd interstitialAd;
@@ -92,9 +92,9 @@ public class DetailSpeaking extends f {
 		setContentView(R.layout.detail_gram);
 		
 		Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
-		a(toolbar);
-		this.f().b(true);
-		this.f().a(true);
+		setSupportActionBar(toolbar);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setHomeButtonEnabled(true);
 		interstitialAd = AppUtils.createInterstitialAd(this);
 		setupAds();
 		// With no extras, index stays 0 and the first lesson is shown.
@@ -109,7 +109,7 @@ public class DetailSpeaking extends f {
         // past the end of either one throws.
         String[] arrayLinks = getResources().getStringArray(R.array.str_list_speaking_link);
         String[] arrayTitle = getResources().getStringArray(R.array.str_list_speaking_title);
-        this.f().b(arrayTitle[index]);
+        this.getSupportActionBar().setSubtitle(arrayTitle[index]);
         webView.loadUrl(arrayLinks[index]);
 	}
 	@Override

@@ -2,7 +2,7 @@ package com.meldarix.speaking;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.telnerix.learnenglishfluently.utils.SilentAdListener;
 /**
  * Lists the speaking lesson titles, numbered from 1, and opens DetailSpeaking for the tapped row.
  */
-public class ListSpeaking extends f {
+public class ListSpeaking extends AppCompatActivity {
 	
 	private ListView ls;
 	private NumberedTitleAdapter adapter;
@@ -101,9 +101,9 @@ public class ListSpeaking extends f {
 	 setContentView(R.layout.list_speaking);
 	 
 	 Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
-	 a(toolbar);
-	 this.f().b(true);
-	 this.f().a(true);
+	 setSupportActionBar(toolbar);
+	 this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	 this.getSupportActionBar().setHomeButtonEnabled(true);
 	 
 	 // Created before the list is set up, so a tap can already reach it. The click handler still
 	 // checks for null.

@@ -1,7 +1,7 @@
 package com.meldarix.vocabulary;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.telnerix.learnenglishfluently.utils.SilentAdListener;
 /**
  * Shows one vocabulary lesson in a WebView, chosen by the "index_vocabu" extra.
  */
-public class DetailVoca extends f {
+public class DetailVoca extends AppCompatActivity {
 	private String[] titles;
 	private int index = 0;
 	private AdView adView;
@@ -64,9 +64,9 @@ public class DetailVoca extends f {
 		setContentView(R.layout.detail_gram);
 		
 		Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
-		a(toolbar);
-		this.f().b(true);
-		this.f().a(true);
+		setSupportActionBar(toolbar);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setHomeButtonEnabled(true);
 		titles = getResources().getStringArray(R.array.voca_title);
 		setupAds();
 		Bundle extra = this.getIntent().getExtras();
@@ -74,10 +74,10 @@ public class DetailVoca extends f {
 			// If the extras are missing, index stays 0 and the first entry is shown.
 			index = extra.getInt("index_vocabu");
 		}
-		this.f().a(getResources().getString(R.string.grammar_vocabu_small));
+		this.getSupportActionBar().setTitle(getResources().getString(R.string.grammar_vocabu_small));
 		// voca_title and list_voca_link are read at the same index, so they must have the same
 		// length and order. An index past the end of either one throws.
-		this.f().b(titles[index]);
+		this.getSupportActionBar().setSubtitle(titles[index]);
 		WebView webView = (WebView) findViewById(R.id.webView1);
 		webView.getSettings().setBuiltInZoomControls(true);
 		String[] arrayLinks = getResources().getStringArray(R.array.list_voca_link);

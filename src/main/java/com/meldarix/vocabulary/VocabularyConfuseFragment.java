@@ -2,7 +2,7 @@ package com.meldarix.vocabulary;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.telnerix.learnenglishfluently.utils.AppUtils;
 /**
  * Lists confusable-word titles, numbered from 1, and opens DetailVocaConfuse for the tapped row.
  */
-public class VocabularyConfuseFragment extends m {
+public class VocabularyConfuseFragment extends Fragment {
 	View rootView;
 	
 	private String[] titles;

@@ -2,7 +2,7 @@ package com.meldarix.vocabulary;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.telnerix.learnenglishfluently.utils.AppUtils;
 /**
  * Lists vocabulary titles, numbered from 1, and opens DetailVoca for the tapped row.
  */
-public class VocabularyFragment extends m {
+public class VocabularyFragment extends Fragment {
 	
 	
 	View rootView ;

@@ -1,7 +1,7 @@
 package com.telnerix.learnenglishfluently.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.telnerix.learnenglishfluently.R;
 import com.telnerix.learnenglishfluently.utils.AppUtils;
 
-public class EssayDetail extends f {
+public class EssayDetail extends AppCompatActivity {
 	private AdRequest adRequest;
 	private AdView adView;
 	private InterstitialAd interstitialAd;
@@ -71,9 +71,9 @@ public class EssayDetail extends f {
 		super.onCreate ( savedInstanceState);
 		setContentView ( R.layout.essay_detail);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b ( true);
-        f().a ( true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled ( true);
+        getSupportActionBar().setHomeButtonEnabled ( true);
         
         contentView = (TextView) findViewById ( R.id.tvContent);
         
@@ -85,7 +85,7 @@ public class EssayDetail extends f {
 			essayContent = bundle.getString ( "essayContent");
 			essayTitle = bundle.getString ( "essayTitle");
 		}
-		f().a ( essayTitle);
+		getSupportActionBar().setTitle ( essayTitle);
         contentView.setText(essayContent);
         /* Load ads. */
 		interstitialAd = AppUtils.createInterstitialAd(this);

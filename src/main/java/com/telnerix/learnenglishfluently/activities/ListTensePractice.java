@@ -3,7 +3,7 @@ package com.telnerix.learnenglishfluently.activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.telnerix.learnenglishfluently.adapters.PracticeAdapter;
 import com.telnerix.learnenglishfluently.utils.Constants;
 import com.telnerix.learnenglishfluently.utils.SilentAdListener;
 
-public class ListTensePractice extends f {
+public class ListTensePractice extends AppCompatActivity {
 	private ListView listView;
 	private PracticeAdapter adapter;
 	private int[] ids, limits, scores;
@@ -119,9 +119,9 @@ public class ListTensePractice extends f {
 		super.onCreate ( savedInstanceState);
 		setContentView ( R.layout.list_speaking);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b ( true);
-        f().a ( true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled ( true);
+        getSupportActionBar().setHomeButtonEnabled ( true);
         // setupList must run here, before onResume, which uses listView and the arrays it fills.
         setupList ( );
         loadAd ( );

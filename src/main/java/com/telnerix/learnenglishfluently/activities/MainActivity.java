@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
-import android.support.v4.b.m;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -47,7 +47,7 @@ import java.io.InputStreamReader;
  * more-app and exit dialogs, and the choices are kept in the "MyPrefsAniatoExitBook" preference
  * file.
  */
-public class MainActivity extends f implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 	private NavigationView navigationView = null;
 	private Toolbar toolbar = null;
 
@@ -71,10 +71,10 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
 	/**
 	 * Does nothing if either the transaction or the fragment is null.
 	 */
-	public void showFragment(x fragmentTrans, m fragment) {
+	public void showFragment(FragmentTransaction fragmentTrans, Fragment fragment) {
 		if (fragmentTrans != null && fragment != null) {
-			fragmentTrans.b ( R.id.fragment_container, fragment);
-			fragmentTrans.b ( );
+			fragmentTrans.replace ( R.id.fragment_container, fragment);
+			fragmentTrans.commit ( );
 		}
 	}
 
@@ -99,27 +99,27 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
 	@Override
 	public boolean onNavigationItemSelected(MenuItem menuItem) {
 		int id = menuItem.getItemId();
-		x fragmentTrans = e().a();
+		FragmentTransaction fragmentTrans = getSupportFragmentManager().beginTransaction();
 
 		if (id == R.id.drawer_home) {
 			/* Show Home Fragment */
-			m fragment = new HomeFragment();
+			Fragment fragment = new HomeFragment();
 			showFragment ( fragmentTrans, fragment);
 			setTitle ( getResources ( ) .getString ( R.string.english_grammar) );
 		} else if (id == R.id.drawer_grammar) {
-			m fragment = new GrammarFragment();
+			Fragment fragment = new GrammarFragment();
 			showFragment ( fragmentTrans, fragment);
 			setTitle ( getResources ( ) .getString ( R.string.english_grammar) );
 		} else if (id == R.id.drawer_practice) {
-			m fragment = new GrammarTensesFragment();
+			Fragment fragment = new GrammarTensesFragment();
 			showFragment ( fragmentTrans, fragment);
 			setTitle ( getResources ( ) .getString ( R.string.grammar_test_small) );
 		} else if (id == R.id.drawer_videos_lesson) {
-			m fragment = new SkillsTabFragment();
+			Fragment fragment = new SkillsTabFragment();
 			showFragment ( fragmentTrans, fragment);
 			setTitle ( getResources ( ) .getString ( R.string.grammar_video_small) );
 		} else if (id == R.id.drawer_irregular) {
-			m fragment = new IrregularVerbsFragment();
+			Fragment fragment = new IrregularVerbsFragment();
 			showFragment ( fragmentTrans, fragment);
 			setTitle ( getResources ( ) .getString ( R.string.irregular_verbs) );
 			// Irregular verbs is the only drawer entry that can trigger an interstitial.
@@ -127,7 +127,7 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
 				interstitialAdManager.showEverySecondAd ( );
 			}
 		} else if (id == R.id.drawer_grammar_practice) {
-			m fragment = new GrammarPartsFragment();
+			Fragment fragment = new GrammarPartsFragment();
 			showFragment ( fragmentTrans, fragment);
 			setTitle ( getResources ( ) .getString ( R.string.grammar_practice) );
 		} else if (id == R.id.drawer_rate_us) {
@@ -146,7 +146,7 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
 		// Every item closes the drawer and is reported as handled, including items that leave the
 		// app.
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.f ( Gravity.START);
+		drawer.closeDrawer ( Gravity.START);
 		return true;
 	}
 
@@ -382,8 +382,8 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// An open drawer is closed first. Only a back press with the drawer closed counts toward
 		// the dialogs.
-		if (drawer.g ( Gravity.START)) {
-			drawer.f ( Gravity.START);
+		if (drawer.isDrawerOpen ( Gravity.START)) {
+			drawer.closeDrawer ( Gravity.START);
 		} else {
 			// The count is saved and read straight back, so back_press equals
 			// Constants.defaultIndex after the increment.
@@ -434,18 +434,18 @@ public class MainActivity extends f implements NavigationView.OnNavigationItemSe
 		}.start ( );
 
         /* Create a HomeFragment(first view) */
-        m fragment = new HomeFragment();
-        x fragmentTransaction = e().a ( );
-        fragmentTransaction.b ( R.id.fragment_container, fragment);
-        fragmentTransaction.b ( );
+        Fragment fragment = new HomeFragment();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction ( );
+        fragmentTransaction.replace ( R.id.fragment_container, fragment);
+        fragmentTransaction.commit ( );
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.a.b toggle = new android.support.v7.a.b ( this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle ( this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener ( toggle);
-        toggle.a ( );
+        toggle.syncState ( );
 		navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener ( this);
 		// null keeps the drawer icons in their own colours rather than one shared tint.

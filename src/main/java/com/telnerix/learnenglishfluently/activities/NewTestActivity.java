@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.telnerix.learnenglishfluently.utils.InterstitialAdManager;
 
 import java.util.concurrent.TimeUnit;
 
-public class NewTestActivity extends f {
+public class NewTestActivity extends AppCompatActivity {
 
     private int practiceId = 0;
     private TextView timerText;
@@ -495,10 +495,10 @@ public class NewTestActivity extends f {
         setContentView(R.layout.new_test_activity);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         final TextView tvQuestion = (TextView) findViewById(R.id.tvQuestion);
         final TextView radioQuestCounter = (TextView) findViewById(R.id.current_cau);
@@ -550,8 +550,8 @@ public class NewTestActivity extends f {
             partTitle = "Part 3";
         }
 
-        f().a(partTitle);
-        f().b(practiceTitles[temp]);
+        getSupportActionBar().setTitle(partTitle);
+        getSupportActionBar().setSubtitle(practiceTitles[temp]);
 
         adHelper = new InterstitialAdManager(this);
 

@@ -1,7 +1,7 @@
 package com.telnerix.learnenglishfluently.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.telnerix.learnenglishfluently.R;
 import com.telnerix.learnenglishfluently.utils.AppUtils;
 import com.telnerix.learnenglishfluently.utils.SilentAdListener;
 
-public class OtherDetail extends f {
+public class OtherDetail extends AppCompatActivity {
 
     private String[] titles;
     private String[] urls;
@@ -86,10 +86,10 @@ public class OtherDetail extends f {
         setContentView(R.layout.detail_gram);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         WebView wv = (WebView) findViewById(R.id.webView1);
         interstitialAd = AppUtils.createInterstitialAd(this);
@@ -118,8 +118,8 @@ public class OtherDetail extends f {
             actionBarTitle = "Other Grammar";
         }
 
-        f().a(actionBarTitle);
-        f().b(titles[position]);
+        getSupportActionBar().setTitle(actionBarTitle);
+        getSupportActionBar().setSubtitle(titles[position]);
 
         wv.loadUrl(urls[position]);
         initAdView();

@@ -10,7 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.telnerix.learnenglishfluently.utils.AppUtils;
 
 import java.util.concurrent.TimeUnit;
 
-public class TensePracticeActivity extends f {
+public class TensePracticeActivity extends AppCompatActivity {
 
     private int questionIndex = 0;
     private int score = 0;
@@ -67,9 +67,9 @@ public class TensePracticeActivity extends f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tense_practice_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         final TextView questionView = (TextView) findViewById(R.id.tvQuestion);
         final TextView currentNumberView = (TextView) findViewById(R.id.current_cau);
         final TextView totalView = (TextView) findViewById(R.id.total_cau);
@@ -87,7 +87,7 @@ public class TensePracticeActivity extends f {
         if (bundle != null) {
             tenseIndex = bundle.getInt("curr_practice_tense", 0);
         }
-        f().a(testNames[tenseIndex]);
+        getSupportActionBar().setTitle(testNames[tenseIndex]);
         optionA = (RadioButton) findViewById(R.id.radio0);
         optionB = (RadioButton) findViewById(R.id.radio1);
         optionC = (RadioButton) findViewById(R.id.radio2);

@@ -47,4 +47,27 @@ public class Vocabulary {
 	public void setPronunciation(String pronunciation) {
 		this.pronunciation = pronunciation;
 	}
+
+	/**
+	 * A Practice/data.txt line is question|A|B|C|answer, read into the five fields in order.
+	 */
+	public String getQuestion() {
+		return word;
+	}
+
+	public String getOptionA() {
+		return meaning;
+	}
+
+	public String getOptionB() {
+		return example;
+	}
+
+	public String getOptionC() {
+		return translation;
+	}
+
+	public String getAnswer() {
+		return pronunciation;
+	}
 }
