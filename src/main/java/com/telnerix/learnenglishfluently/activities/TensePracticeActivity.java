@@ -228,7 +228,7 @@ public class TensePracticeActivity extends AppCompatActivity {
                 // review, to finishing.
                 questionIndex++;
                 questionNumber++;
-                if (reviewMode) {
+                if (reviewMode && questionNumber <= totalQuestions) {
                     showReviewAnswer(questionIndex);
                 }
                 if (!reviewMode) {
