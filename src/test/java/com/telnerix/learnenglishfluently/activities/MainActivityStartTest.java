@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnerix.learnenglishfluently.InitDataWait;
 import com.telnerix.learnenglishfluently.R;
 import com.telnerix.learnenglishfluently.database.VocabularyData;
 import com.telnerix.learnenglishfluently.utils.AppUtils;
@@ -21,7 +22,7 @@ public class MainActivityStartTest {
 
     @Test
     public void startShowsHomeRowsAndInitDataLoadsTheBundledData() throws Exception {
-        AppUtils.vocabularyList.clear();
+        InitDataWait.clear();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -30,12 +31,7 @@ public class MainActivityStartTest {
         assertEquals("1. Reading", ((TextView) home.getAdapter().getView(0, null, home)).getText().toString());
         assertEquals("2. Speaking", ((TextView) home.getAdapter().getView(1, null, home)).getText().toString());
 
-        // initData runs on its own thread and fills the practice list last.
-        long end = System.currentTimeMillis() + 30000;
-        while (AppUtils.vocabularyList.size() < 1925 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(1925, AppUtils.vocabularyList.size());
+        InitDataWait.await();
         assertEquals(8, VocabularyData.words.size());
         assertEquals(8, VocabularyData.examples.size());
         assertEquals("go - went - gone", VocabularyData.words.get(0));
