@@ -5,13 +5,9 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.telnerix.learnenglishfluently.InitDataWait;
 import com.telnerix.learnenglishfluently.R;
@@ -26,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.telnerix.learnenglishfluently.activities.QuizScreens.idle;
+import static com.telnerix.learnenglishfluently.activities.QuizScreens.option;
+import static com.telnerix.learnenglishfluently.activities.QuizScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,20 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrammarPracticeTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Object o, int id) {
-        View root = o instanceof Activity ? ((Activity) o).getWindow().getDecorView()
-                : o instanceof Dialog ? ((Dialog) o).getWindow().getDecorView() : (View) o;
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static RadioButton option(Activity a, int i) {
-        return (RadioButton) ((RadioGroup) a.findViewById(R.id.radioGroup1)).getChildAt(i);
-    }
 
     /** Starts MainActivity; waits for initData to fill the practice list. */
     private static ActivityController<MainActivity> startMain() throws InterruptedException {

@@ -5,12 +5,8 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.telnerix.learnenglishfluently.R;
 import com.telnerix.learnenglishfluently.database.QuestionBank;
@@ -23,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.telnerix.learnenglishfluently.activities.QuizScreens.idle;
+import static com.telnerix.learnenglishfluently.activities.QuizScreens.option;
+import static com.telnerix.learnenglishfluently.activities.QuizScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,20 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TensePracticeTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Object o, int id) {
-        View root = o instanceof Activity ? ((Activity) o).getWindow().getDecorView()
-                : o instanceof Dialog ? ((Dialog) o).getWindow().getDecorView() : (View) o;
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static RadioButton option(Activity a, int i) {
-        return (RadioButton) ((RadioGroup) a.findViewById(R.id.radioGroup1)).getChildAt(i);
-    }
 
     private static int right(int t, int q) {
         QuestionBank b = QuestionBank.questions.get(30 * t + q);
