@@ -229,8 +229,8 @@ public class NewTestActivity extends AppCompatActivity {
                     countDownTimer.cancel();
                 }
 
-                // On timeout the all-zero attemptedAnswers array is passed, so a review after a
-                // timeout shows every question as unanswered.
+                // On timeout attemptedAnswers holds the picks made so far, so a review after a
+                // timeout shows them.
                 showResultDialog(attemptedAnswers);
             }
 
@@ -258,6 +258,7 @@ public class NewTestActivity extends AppCompatActivity {
     }
 
     protected void playSound(Context context, int resource) {
+        releasePlayer();
         player = MediaPlayer.create(context, resource);
 
         if (player != null) {
@@ -557,6 +558,8 @@ public class NewTestActivity extends AppCompatActivity {
 
         answeredCount = 0;
         currentQuestion = 1;
+        // The static score starts from zero in every instance, so no count carries over.
+        correctCount = 0;
 
         // Starts from the static correctCount, but it is replaced by the stored best for this
         // practice, which defaults to 0 when nothing is saved.
@@ -587,7 +590,7 @@ public class NewTestActivity extends AppCompatActivity {
             selectedAnswers = new int[maxQuestions];
         }
 
-        // Empty answer sheet handed to the result dialog when the timer runs out
+        // Answer sheet that Next fills, handed to the result dialog also when the timer runs out
         attemptedAnswers = new int[maxQuestions];
         for (int i = 0; i < attemptedAnswers.length; ++i) {
             attemptedAnswers[i] = 0;
@@ -658,7 +661,7 @@ public class NewTestActivity extends AppCompatActivity {
 
         // One slot is filled per Next press, in order, and the listener captures this array. Its
         // 50 slots cover the 20 questions of a test.
-        final int[] selectedArray = new int[maxQuestions];
+        final int[] selectedArray = attemptedAnswers;
 
         btNext.setOnClickListener(new View.OnClickListener() {
 
@@ -802,6 +805,9 @@ public class NewTestActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -815,16 +821,6 @@ public class NewTestActivity extends AppCompatActivity {
         }
 
         return result;
-    }
-
-    /**
-     * The static score is cleared on every pause, so no count carries into another instance of
-     * this screen.
-     */
-    @Override
-    protected void onPause() {
-        correctCount = 0;
-        super.onPause();
     }
 
     /**

@@ -182,7 +182,8 @@ public class TensePracticeActivity extends AppCompatActivity {
         if (reviewMode) {
             showSelectedAnswer(questionIndex);
         }
-        final int[] userAnswers = new int[40];
+        // The timer hands this same sheet to the result dialog when it runs out.
+        final int[] userAnswers = answers;
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -532,6 +533,7 @@ public class TensePracticeActivity extends AppCompatActivity {
     }
 
     protected void playSound(final Context context, int source) {
+        releaseMediaPlayer();
         mediaPlayer = MediaPlayer.create(context, source);
         if (mediaPlayer != null) {
             mediaPlayer.start();
@@ -775,6 +777,9 @@ public class TensePracticeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         releaseMediaPlayer();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -784,13 +789,5 @@ public class TensePracticeActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onPause() {
-        // Any pause, such as an interstitial or leaving the app, drops the running score to zero.
-        // A test resumed afterwards then counts only answers given after the pause.
-        this.score = 0;
-        super.onPause();
     }
 }

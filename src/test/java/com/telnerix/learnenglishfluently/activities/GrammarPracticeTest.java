@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import com.telnerix.learnenglishfluently.InitDataWait;
 import com.telnerix.learnenglishfluently.R;
 import com.telnerix.learnenglishfluently.model.Vocabulary;
 import com.telnerix.learnenglishfluently.utils.AppUtils;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +83,8 @@ public class GrammarPracticeTest {
         assertEquals(NewTestActivity.class, shadowOf(intent).getIntentClass());
         assertEquals(0, intent.getIntExtra("id_practice", -1));
 
-        NewTestActivity a = Robolectric.buildActivity(NewTestActivity.class, intent).setup().get();
+        ActivityController<NewTestActivity> c = Robolectric.buildActivity(NewTestActivity.class, intent).setup();
+        NewTestActivity a = c.get();
         assertEquals("Yesterday they ___ the car.", text(a, R.id.tvQuestion));
         // Wrong pick red, right option blue, options locked.
         int r = right(0, 0), w = (r + 1) % 3;
@@ -90,8 +94,11 @@ public class GrammarPracticeTest {
         assertFalse(option(a, r).isEnabled());
         answer(a, w);
         assertEquals("2", text(a, R.id.current_cau));
-        // 12 right, the rest wrong.
+        // 12 right, the rest wrong. A pause keeps the score.
         for (int q = 1; q < 20; q++) {
+            if (q == 6) {
+                c.pause().resume();
+            }
             answer(a, q <= 12 ? right(0, q) : (right(0, q) + 1) % 3);
         }
 
@@ -140,6 +147,18 @@ public class GrammarPracticeTest {
         assertEquals("- Best Score:  15", text(d, R.id.tvBest));
         assertEquals(View.GONE, d.findViewById(R.id.tvNew).getVisibility());
         assertEquals(15, prefs().getInt("grammar_practice_1", 0));
+    }
+
+    @Test
+    public void reviewAfterTheTimerRunsOutShowsThePicks() throws Exception {
+        startMain();
+        NewTestActivity a = start(4);
+        answer(a, right(4, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(601000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_review).performClick();
+        NewTestActivity review = Robolectric.buildActivity(NewTestActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(option(review, right(4, 0)).isChecked());
     }
 
     @Test

@@ -5,11 +5,14 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.telnerix.learnenglishfluently.R;
 import com.telnerix.learnenglishfluently.database.QuestionBank;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +81,8 @@ public class TensePracticeTest {
         assertEquals(TensePracticeActivity.class, shadowOf(intent).getIntentClass());
         assertEquals(0, intent.getIntExtra("curr_practice_tense", -1));
 
-        TensePracticeActivity a = Robolectric.buildActivity(TensePracticeActivity.class, intent).setup().get();
+        ActivityController<TensePracticeActivity> c = Robolectric.buildActivity(TensePracticeActivity.class, intent).setup();
+        TensePracticeActivity a = c.get();
         assertEquals("The children ___ in a hotel every week.", text(a, R.id.tvQuestion));
         assertEquals("30", text(a, R.id.total_cau));
         assertTrue(text(a, R.id.tvTimer).startsWith("10:0"));
@@ -92,8 +96,11 @@ public class TensePracticeTest {
         answer(a, -1);
         assertEquals("2", text(a, R.id.current_cau));
         assertTrue(option(a, 0).isEnabled());
-        // 20 right, question 22 skipped, the rest wrong: 20 points.
+        // 20 right, question 22 skipped, the rest wrong: 20 points. A pause keeps the score.
         for (int q = 1; q < 30; q++) {
+            if (q == 10) {
+                c.pause().resume();
+            }
             answer(a, q <= 20 ? right(0, q) : q == 21 ? -1 : (right(0, q) + 1) % 4);
         }
 
@@ -129,6 +136,20 @@ public class TensePracticeTest {
         assertEquals("- Best Score:  25", text(d, R.id.tvBest));
         assertEquals(View.GONE, d.findViewById(R.id.tvNew).getVisibility());
         assertEquals(25, best(2));
+    }
+
+    @Test
+    public void reviewAfterTheTimerRunsOutShowsThePicks() {
+        TensePracticeActivity a = start(3);
+        int r0 = right(3, 0);
+        answer(a, r0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(601000));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("You got 1 out of 30", text(d, R.id.tvDescription));
+        d.findViewById(R.id.bt_review).performClick();
+        TensePracticeActivity review = Robolectric.buildActivity(TensePracticeActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(option(review, r0).isChecked());
     }
 
     @Test
