@@ -104,6 +104,7 @@ public class ReadingDatabaseAdapter {
                                         ));
                             }while (cursor.moveToNext());
                     }
+                    cursor.close();
             }
             catch (SQLException mSQLException) {
                     Log.e("DataAdapter", "getTestData >>"+ mSQLException.toString());
@@ -155,6 +156,7 @@ public class ReadingDatabaseAdapter {
                                     ));
                         }while (cursor.moveToNext());
                 }
+                cursor.close();
             }
             catch (SQLException mSQLException) {
                     Log.e("DataAdapter", "getTestData >>"+ mSQLException.toString());

@@ -6,18 +6,23 @@ import com.telnerix.learnenglishfluently.utils.AppUtils;
 import static org.junit.Assert.assertEquals;
 
 /**
- * MainActivity's initData thread appends 1925 entries to the static AppUtils.vocabularyList at
+ * MainActivity's initData thread fills the static AppUtils.vocabularyList with 1925 entries at
  * every start. Tests that read the list empty it before the start and wait for that one load.
  */
 public final class InitDataWait {
 
-    /** Lets the initData threads of earlier starts end, then empties the list. */
-    public static void clear() throws InterruptedException {
+    /** Lets the initData threads of earlier starts end. */
+    public static void join() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(MainActivity.class.getName() + "$")) {
                 thread.join(30000);
             }
         }
+    }
+
+    /** Lets the initData threads of earlier starts end, then empties the list. */
+    public static void clear() throws InterruptedException {
+        join();
         AppUtils.vocabularyList.clear();
     }
 

@@ -205,6 +205,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// across lines, so every line must contain at least four.
 		int b[] = new int[5];
 
+		// A recreated activity loads again, so the shared list is emptied first.
+		AppUtils.vocabularyList.clear();
 		for (int i = 0; i < 1925; i++) {
 			Vocabulary vocabulary = new Vocabulary();
 
@@ -228,8 +230,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			vocabulary.setTranslation(data[i].substring(b[2] + 1, b[3]));
 			vocabulary.setPronunciation(data[i].substring(b[3] + 1, data[i].length()));
 
-			// Appends to the shared list, so a second call adds another 1925 entries rather than
-			// replacing them.
 			AppUtils.vocabularyList.add(vocabulary);
 		}
 	}

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,8 @@ public class MainActivityStartTest {
     @Test
     public void startShowsHomeRowsAndInitDataLoadsTheBundledData() throws Exception {
         InitDataWait.clear();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView home = (ListView) activity.findViewById(R.id.lvGrammar);
@@ -38,5 +40,10 @@ public class MainActivityStartTest {
         assertEquals("We went to the market early this morning.", VocabularyData.examples.get(0));
         assertEquals("Yesterday they ___ the car.", AppUtils.vocabularyList.get(0).getQuestion());
         assertEquals("stopped", AppUtils.vocabularyList.get(0).getAnswer());
+
+        // A recreated screen (rotation) loads the data again without adding to it.
+        controller.recreate();
+        InitDataWait.join();
+        assertEquals(1925, AppUtils.vocabularyList.size());
     }
 }
