@@ -2,6 +2,7 @@ package com.meldarix.reading;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,7 +23,7 @@ import com.telnerix.learnenglishfluently.utils.SilentAdListener;
  * Lists the 27 reading titles. Rows 0 to 14 open Read01 and rows 15 to 26 open ReadingNew, each
  * given the tapped row under "read_pos".
  */
-public class ListReading extends android.support.v7.app.AppCompatActivity{
+public class ListReading extends AppCompatActivity{
     
     private ListView listView;
     private NumberedTitleAdapter adapter;
@@ -163,7 +164,7 @@ public class ListReading extends android.support.v7.app.AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_speaking);
         
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -3,6 +3,7 @@ package com.meldarix.reading;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.telnerix.learnenglishfluently.utils.SilentAdListener;
 /**
  * Shows one of the first 15 readings, chosen by "read_pos", with a Passage tab and a Test tab.
  */
-public class Read01 extends android.support.v7.app.AppCompatActivity{
+public class Read01 extends AppCompatActivity{
     
     private AdView adView;
     private AdRequest adRequest;
@@ -67,7 +68,7 @@ public class Read01 extends android.support.v7.app.AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -100,7 +100,7 @@ public class ListSpeaking extends AppCompatActivity {
 	 super.onCreate(savedInstanceState);
 	 setContentView(R.layout.list_speaking);
 	 
-	 Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+	 Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 	 setSupportActionBar(toolbar);
 	 this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	 this.getSupportActionBar().setHomeButtonEnabled(true);

@@ -62,7 +62,7 @@ public class DetailVocaConfuse extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_gram);
 		
-		Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		this.getSupportActionBar().setHomeButtonEnabled(true);
