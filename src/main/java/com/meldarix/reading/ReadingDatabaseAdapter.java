@@ -6,7 +6,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -30,21 +29,9 @@ public class ReadingDatabaseAdapter {
          */
         public ReadingDatabaseAdapter createDatabase() 
         {
-                try 
-                {
-                        // never thrown; keeps the IOException handler valid
-                        if (false)
-                                throw (IOException) null;
-                        // A failed copy already surfaces as an Error from the helper, not as an
-                        // IOException.
-                        helper.createDatabase();
-                        return this;
-                } catch (IOException mIOException) {
-                        Log.e("DataAdapter", mIOException.toString() + "  UnableToCreateDatabase");
-                        // Raised as Error so that catch (Exception) blocks in callers do not
-                        // swallow it.
-                        throw new Error("UnableToCreateDatabase");
-                }
+                // A failed copy surfaces as an Error from the helper.
+                helper.createDatabase();
+                return this;
         }
 
         public ReadingDatabaseAdapter openDatabase() 
