@@ -8,16 +8,16 @@ class ReadingItem{
     public String id, content, question, optionA, optionB, optionC, optionD, answer;
     
     public ReadingItem(String id, String content, String question,
-            String answer1, String answer2, String answer3, String answer4,
+            String optionA, String optionB, String optionC, String optionD,
             String answer) {
         super();
         this.id = id;
         this.content = content;
         this.question = question;
-        this.optionA = answer1;
-        this.optionB = answer2;
-        this.optionC = answer3;
-        this.optionD = answer4;
+        this.optionA = optionA;
+        this.optionB = optionB;
+        this.optionC = optionC;
+        this.optionD = optionD;
         this.answer = answer;
     }
     
