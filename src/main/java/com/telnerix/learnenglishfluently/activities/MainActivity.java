@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView ( R.layout.more_app_exit_dialog);
 		TextView tvNo = (TextView) dialog.findViewById(R.id.bt_exit);
-		TextView hihi = (TextView) dialog.findViewById(R.id.bt_ok);
+		TextView tvOk = (TextView) dialog.findViewById(R.id.bt_ok);
 		Button install_btn = (Button) dialog.findViewById(R.id.btnInstall);
 
 		tvNo.setOnClickListener ( new View.OnClickListener ( ) {
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				finish ( );
 			}
 		} );
-		hihi.setOnClickListener ( new View.OnClickListener ( ) { 
+		tvOk.setOnClickListener ( new View.OnClickListener ( ) { 
 			@Override
 			public void onClick(View v) {
 				saveBoolean ( "moreapp_dialog", true);
@@ -391,8 +391,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			Constants.defaultIndex ++;
 			saveInt ( "back_press", Constants.defaultIndex);
 			int back_press = getIntPref( "back_press");
-			Boolean clicked_rate = false;
-			Boolean clicked_moreapp = false;
 			Boolean rating_dialog = getBooleanPref( "rating_dialog");
 			Boolean moreapp_dialog = getBooleanPref( "moreapp_dialog");
 			// With neither flag set, an even count shows more-app and an odd count shows rating.
