@@ -532,27 +532,27 @@ public class NewTestActivity extends AppCompatActivity {
         practiceTitles = new String[practiceCount];
 
         for (int count = 0; count < practiceCount; ++count) {
-            practiceTitles[count] = "Grammar practice " +  + (count + 1);
+            practiceTitles[count] = "Grammar practice " + (count + 1);
         }
 
-        int temp = 0;
+        int titleIndex = 0;
         String partTitle = null;
         // Practice ids 0-29 are Part 1, 30-59 are Part 2, and anything else is Part 3. For
         // example, id 45 gives Part 2 and title index 15 ("Grammar practice 16"). The title lookup
         // needs 0 <= practiceId < 90.
         if (practiceId >= 0 && practiceId < practiceCount) {
-            temp = practiceId;
+            titleIndex = practiceId;
             partTitle = "Part 1";
         } else if (practiceId >= practiceCount && practiceId < practiceCount * 2) {
-            temp = practiceId - practiceCount;
+            titleIndex = practiceId - practiceCount;
             partTitle = "Part 2";
         } else {
-            temp = practiceId - practiceCount * 2;
+            titleIndex = practiceId - practiceCount * 2;
             partTitle = "Part 3";
         }
 
         getSupportActionBar().setTitle(partTitle);
-        getSupportActionBar().setSubtitle(practiceTitles[temp]);
+        getSupportActionBar().setSubtitle(practiceTitles[titleIndex]);
 
         adHelper = new InterstitialAdManager(this);
 
@@ -579,18 +579,17 @@ public class NewTestActivity extends AppCompatActivity {
         }
 
         selectedAnswers = new int[maxQuestions];
-        Bundle b2 = getIntent().getExtras();
-
-        if (b2 != null) {
+        if (extras != null) {
             // getIntArray gives null when the extra is absent, which the check below covers.
-            selectedAnswers = b2.getIntArray("selectedarray");
+            selectedAnswers = extras.getIntArray("selectedarray");
         }
 
         if (selectedAnswers == null) {
             selectedAnswers = new int[maxQuestions];
         }
 
-        // Answer sheet that Next fills, handed to the result dialog also when the timer runs out
+        // Answer sheet that Next fills, one slot per press in order, handed to the result dialog
+        // also when the timer runs out. Its 50 slots cover the 20 questions of a test.
         attemptedAnswers = new int[maxQuestions];
         for (int i = 0; i < attemptedAnswers.length; ++i) {
             attemptedAnswers[i] = 0;
@@ -619,7 +618,7 @@ public class NewTestActivity extends AppCompatActivity {
 
                 // selectedAnswers uses 1-3 for a pick and 0 for unanswered. In review, only
                 // answered questions are evaluated, so unanswered ones stay uncoloured.
-                int selectedAnser = selectedAnswers[currentQuestion - 1];
+                int selectedAnswer = selectedAnswers[currentQuestion - 1];
 
                 if (btNext != null) {
                     btNext.setVisibility(View.VISIBLE);
@@ -631,7 +630,7 @@ public class NewTestActivity extends AppCompatActivity {
                     if (!reviewMode) {
                         checkAnswer(currentQuestion - 1, selectedAnswerId);
                     } else {
-                        if (selectedAnser > 0) {
+                        if (selectedAnswer > 0) {
                             checkAnswer(currentQuestion - 1, selectedAnswerId);
                         }
                     }
@@ -659,10 +658,6 @@ public class NewTestActivity extends AppCompatActivity {
             }
         }
 
-        // One slot is filled per Next press, in order, and the listener captures this array. Its
-        // 50 slots cover the 20 questions of a test.
-        final int[] selectedArray = attemptedAnswers;
-
         btNext.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -680,11 +675,11 @@ public class NewTestActivity extends AppCompatActivity {
                 // Scoring must run before questionIndex is advanced further down, because
                 // isCorrectOption reads the static questionIndex, which still points at the
                 // question that was just answered. Only a non-review run records picks in
-                // selectedArray and adds to correctCount.
+                // attemptedAnswers and adds to correctCount.
                 if (!reviewMode) {
                     if (selectedId == radioOptionA.getId()) {
                         // save to selected array
-                        selectedArray[answeredCount] = 1;
+                        attemptedAnswers[answeredCount] = 1;
                         answeredCount++;
 
                         if (currentQuestion <= questionsPerTest) {
@@ -694,7 +689,7 @@ public class NewTestActivity extends AppCompatActivity {
                         }
                     } else if (selectedId == radioOptionB.getId()) {
                         // save to selected array
-                        selectedArray[answeredCount] = 2;
+                        attemptedAnswers[answeredCount] = 2;
                         answeredCount++;
 
                         if (currentQuestion <= questionsPerTest) {
@@ -705,7 +700,7 @@ public class NewTestActivity extends AppCompatActivity {
                     } else if (selectedId == radioOptionC.getId()) {
 
                         // save to selected array
-                        selectedArray[answeredCount] = 3;
+                        attemptedAnswers[answeredCount] = 3;
                         answeredCount++;
 
                         if (currentQuestion <= questionsPerTest) {
@@ -716,7 +711,7 @@ public class NewTestActivity extends AppCompatActivity {
 
                     } else {
                         // save to selected array
-                        selectedArray[answeredCount] = 0;
+                        attemptedAnswers[answeredCount] = 0;
                         answeredCount++;
                     }
                 }
@@ -780,7 +775,7 @@ public class NewTestActivity extends AppCompatActivity {
                         countDownTimer.cancel();
                     }
 
-                    showResultDialog(selectedArray);
+                    showResultDialog(attemptedAnswers);
                 }
 
                 // In review mode
