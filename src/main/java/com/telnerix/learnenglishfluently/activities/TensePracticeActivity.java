@@ -29,6 +29,7 @@ import com.telnerix.learnenglishfluently.R;
 import com.telnerix.learnenglishfluently.database.DatabaseHelper;
 import com.telnerix.learnenglishfluently.database.QuestionBank;
 import com.telnerix.learnenglishfluently.utils.AppUtils;
+import com.telnerix.learnenglishfluently.utils.Constants;
 
 import java.util.concurrent.TimeUnit;
 
@@ -123,22 +124,22 @@ public class TensePracticeActivity extends AppCompatActivity {
         // Forty slots leave room over the 30 questions of a test. getIntArray gives null when no
         // array was passed, and the check below replaces that with zeros, meaning no answer.
         selectedAnswers = new int[40];
-        Bundle bundle1 = getIntent().getExtras();
-        if (bundle1 != null) {
-            selectedAnswers = bundle1.getIntArray("selectedarray");
+        if (bundle != null) {
+            selectedAnswers = bundle.getIntArray("selectedarray");
         }
         if (selectedAnswers == null) {
             selectedAnswers = new int[40];
         }
+        // The timer hands this same sheet to the result dialog when it runs out.
         answers = new int[40];
         for (int j = 0; j < answers.length; j++) {
             answers[j] = 0;
         }
         // Handle timer
         if (!reviewMode) {
-            // 601000 ms is ten minutes and one second. When it runs out the result dialog is
-            // shown, even if questions remain.
-            startTimer(601000L); // start timer
+            // Constants.defaultTime is ten minutes and one second. When it runs out the result
+            // dialog is shown, even if questions remain.
+            startTimer(Constants.defaultTime); // start timer
         } else {
             if (timerView != null) {
                 timerView.setText("00:00");
@@ -182,8 +183,6 @@ public class TensePracticeActivity extends AppCompatActivity {
         if (reviewMode) {
             showSelectedAnswer(questionIndex);
         }
-        // The timer hands this same sheet to the result dialog when it runs out.
-        final int[] userAnswers = answers;
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,34 +192,34 @@ public class TensePracticeActivity extends AppCompatActivity {
                 int selectedId = optionsGroup.getCheckedRadioButtonId();
                 if (!reviewMode) {
                     if (selectedId == optionA.getId()) {
-                        // answerCount rises once per Next outside review, so userAnswers[k] is the
+                        // answerCount rises once per Next outside review, so answers[k] is the
                         // choice for question k + 1, with 0 for a skipped question. This is the
                         // array handed to the review run as "selectedarray".
-                        userAnswers[answerCount] = 1;
+                        answers[answerCount] = 1;
                         answerCount++;
                         if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionA)) {
                             score++;
                         }
                     } else if (selectedId == optionB.getId()) {
-                        userAnswers[answerCount] = 2;
+                        answers[answerCount] = 2;
                         answerCount++;
                         if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionB)) {
                             score++;
                         }
                     } else if (selectedId == optionC.getId()) {
-                        userAnswers[answerCount] = 3;
+                        answers[answerCount] = 3;
                         answerCount++;
                         if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionC)) {
                             score++;
                         }
                     } else if (selectedId == optionD.getId()) {
-                        userAnswers[answerCount] = 4;
+                        answers[answerCount] = 4;
                         answerCount++;
                         if (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionD)) {
                             score++;
                         }
                     } else {
-                        userAnswers[answerCount] = 0;
+                        answers[answerCount] = 0;
                         answerCount++;
                     }
                 }
@@ -275,7 +274,7 @@ public class TensePracticeActivity extends AppCompatActivity {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    showResultDialog(userAnswers);
+                    showResultDialog(answers);
                 }
                 if (reviewMode && questionNumber >= totalQuestions + 1) {
                     if (score > previousScore) {
@@ -292,7 +291,7 @@ public class TensePracticeActivity extends AppCompatActivity {
     }
 
     private int getCorrectAnswer(int idx) {
-        // Maps the stored answer text to the code used by selectedAnswers and userAnswers: 1 to 4
+        // Maps the stored answer text to the code used by selectedAnswers and answers: 1 to 4
         // for options A to D, and 0 when the text matches none of them. The code is worked out for
         // the question at the current questionIndex field.
         return (QuestionBank.questions.get(questionIndex).answer.equals(QuestionBank.questions.get(questionIndex).optionA) ? 1 :
