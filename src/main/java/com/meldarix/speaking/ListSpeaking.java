@@ -23,7 +23,7 @@ import com.telnerix.learnenglishfluently.utils.SilentAdListener;
  */
 public class ListSpeaking extends AppCompatActivity {
 	
-	private ListView ls;
+	private ListView listView;
 	private NumberedTitleAdapter adapter;
 	private AdView adView;
 	private AdRequest adRequest;
@@ -36,13 +36,13 @@ public class ListSpeaking extends AppCompatActivity {
 		for(int i = 0; i < len ; i++){
 			itemNumbers[i] = i + 1;
 		}
-		ls = (ListView)findViewById(R.id.lvTenses);
+		listView = (ListView)findViewById(R.id.lvTenses);
 		adapter = new NumberedTitleAdapter(this,itemNumbers,title);		
-		ls.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		// One intent is reused for every tap, and each tap overwrites "index_speak" before
 		// starting.
 		final Intent intent = new Intent(ListSpeaking.this,DetailSpeaking.class);
-		ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
