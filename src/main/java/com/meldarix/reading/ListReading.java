@@ -186,10 +186,9 @@ public class ListReading extends AppCompatActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean flag = false;
-        int i = item.getItemId();
         // The toolbar's up button goes through onBackPressed, so it gets the same exit animation
         // as the back key.
-        if(i == android.R.id.home){
+        if(item.getItemId() == android.R.id.home){
             onBackPressed();
             flag = true;
         }else{

@@ -156,10 +156,9 @@ public class Read01 extends AppCompatActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean flag = false;
-        int i = item.getItemId();
         // The up button goes through onBackPressed, so it gets the same slide-right exit as the
         // back key.
-        if(i == android.R.id.home){
+        if(item.getItemId() == android.R.id.home){
             onBackPressed();
             flag = true;
         }else{

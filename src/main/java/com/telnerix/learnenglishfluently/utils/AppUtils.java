@@ -368,8 +368,7 @@ public class AppUtils {
 	 * grammar_practice_3.
 	 */
 	public static String getGrammarPracticeKey(int index) {
-		String key = "grammar_practice_" + index;
-		return key;
+		return "grammar_practice_" + index;
 	}
 
 	/**
