@@ -39,7 +39,6 @@ public class GrammarPracticeTest {
     /** Starts MainActivity; waits for initData to fill the practice list. */
     private static ActivityController<MainActivity> startMain() throws InterruptedException {
         InitDataWait.clear();
-        NewTestActivity.correctCount = 0;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         InitDataWait.await();
         return main;
